@@ -44,7 +44,7 @@ public class DetectorInputStream extends FilterInputStream
    {
       super(in_stream);
       // A zero or negative size is rejected here because fill() doubles the buffer from its
-      // position, and a zero-length buffer would never grow.
+      // counter, and a zero-length buffer would never grow.
       if (size <= 0)
         throw new IllegalArgumentException("Buffer size <= 0");
       this.m_buffer = new byte[size];
@@ -73,18 +73,18 @@ public class DetectorInputStream extends FilterInputStream
    /** Fill buffer from input stream. */
    private void fill() throws IOException
    {
-     // The buffer is full, so it doubles and keeps every byte read so far. For example, position
+     // The buffer is full, so it doubles and keeps every byte read so far. For example, counter
      // 1024 gives a 2048-byte buffer with the first 1024 bytes copied over.
-     if (m_position >= m_buffer.length)
+     if (m_counter >= m_buffer.length)
      {
-       byte[] newbuf = new byte[m_position * 2];
-       System.arraycopy(m_buffer, 0, newbuf, 0, m_position);
+       byte[] newbuf = new byte[m_counter * 2];
+       System.arraycopy(m_buffer, 0, newbuf, 0, m_counter);
        m_buffer = newbuf;
      }
 
-      // Set before reading so that a read returning -1 or 0 leaves no bytes counted as available.
-      m_counter = m_position;
-      int n = in.read(m_buffer, m_position, (m_buffer.length - m_position));
+      // Appends after the buffered bytes, so bytes not yet read are kept; a read returning -1 or 0
+      // leaves the counter as it was.
+      int n = in.read(m_buffer, m_counter, (m_buffer.length - m_counter));
 
       if (n > 0)
       {
@@ -92,14 +92,14 @@ public class DetectorInputStream extends FilterInputStream
          {
            // Only the newly read bytes are passed on, since earlier bytes were already fed to the
            // detector.
-           m_lcsd.detect(m_buffer, m_position, n);
+           m_lcsd.detect(m_buffer, m_counter, n);
          }
          catch (Exception e)
          {
-           System.out.println(m_position + ", " + n);
+           System.out.println(m_counter + ", " + n);
          }
 
-         m_counter = n + m_position;
+         m_counter += n;
       }
    }
 
@@ -177,6 +177,16 @@ public class DetectorInputStream extends FilterInputStream
    {
       ensureOpen();
       return (m_counter - m_position) + in.available();
+   }
+
+   /** Close the stream; ensureOpen() then rejects further reads. */
+   public synchronized void close() throws IOException
+   {
+      if (in != null)
+      {
+         in.close();
+         in = null;
+      }
    }
 
    /** Skip bytes in input stream. */
