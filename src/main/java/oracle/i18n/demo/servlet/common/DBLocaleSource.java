@@ -68,8 +68,9 @@ public class DBLocaleSource extends LocaleSource
       dbls = new DBLocaleSource(
                  ServletHelper.getApplicationContextInstance(req), user);
 
-      // load from the database
-      dbls.load();
+      // load from the database; a source that cannot be loaded is neither returned nor cached
+      if (!dbls.load())
+        return null;
 
       // The map is stored in the session only when the source is cached. Otherwise every call
       // builds and loads a new source.

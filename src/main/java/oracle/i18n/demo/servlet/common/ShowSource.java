@@ -47,6 +47,11 @@ public class ShowSource extends HttpServlet
       ServletContext sc = req.getSession().getServletContext();
       // The parameter is resolved relative to the web application root.
       InputStream resource = sc.getResourceAsStream("/"+sourcefile);
+      if (resource == null)
+      {
+         resp.sendError(HttpServletResponse.SC_NOT_FOUND);
+         return;
+      }
       Reader     r = new InputStreamReader(
                          new BufferedInputStream(resource, 1024), "UTF-8");
       Writer     w = new OutputStreamWriter(
@@ -59,9 +64,13 @@ public class ShowSource extends HttpServlet
 
 		while((cr = r.read()) != -1)
       {
-         // Codes 60 and 62 are '<' and '>', escaped so the source shows as text. Newline (10)
-         // becomes <br> and space (32) becomes &nbsp; so the layout is kept.
-         if (cr == (char)60)
+         // Codes 38, 60 and 62 are '&', '<' and '>', escaped so the source shows as text. Newline
+         // (10) becomes <br> and space (32) becomes &nbsp; so the layout is kept.
+         if (cr == (char)38)
+         {
+            w.write("&amp;");
+         }
+         else if (cr == (char)60)
          {
             w.write("&lt;");
          }

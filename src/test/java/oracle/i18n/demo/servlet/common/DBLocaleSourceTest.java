@@ -62,7 +62,7 @@ public class DBLocaleSourceTest
   {
     assertNull(DBLocaleSource.getInstance(request(null)));
     assertNull(DBLocaleSource.getInstance(request(new Person())));
-    assertNull(DBLocaleSource.getInstance(request(new Person("nobody"))).getLocale());
+    assertNull(DBLocaleSource.getInstance(request(new Person("nobody"))));
   }
 
   @Test

@@ -2,7 +2,6 @@ package oracle.i18n.demo.servlet.common;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
@@ -38,10 +37,13 @@ public class WebAppTest
   static void start(@TempDir Path extra) throws Exception
   {
     Files.writeString(extra.resolve("notes.txt"), "if (a<b>c)\n  x");
+    Files.createDirectory(extra.resolve("WEB-INF"));
     m_webapp = new WebAppContext();
     m_webapp.setBaseResource(new ResourceCollection(
       Resource.newResource("src/main/webapp"), Resource.newResource(extra.toFile())));
     m_webapp.setContextPath("/");
+    // serves WEB-INF/../notes.txt as notes.txt, as containers that normalize the path do
+    m_webapp.addAliasCheck((path, resource) -> true);
     m_server = new Server(0);
     m_server.setHandler(m_webapp);
     m_server.start();
@@ -84,8 +86,8 @@ public class WebAppTest
   {
     for (String path : new String[] {"WEB-INF/web.xml", "META-INF/x", "../x", "a/../WEB-INF/x"})
       assertEquals(404, get(path).statusCode(), path);
-    // leaves WEB-INF again, so ShowSource passes it on (and Jetty finds no such resource)
-    assertNotEquals(404, get("WEB-INF/../notes.txt").statusCode());
+    // leaves WEB-INF again, so ShowSource shows it
+    assertEquals(200, get("WEB-INF/../notes.txt").statusCode());
   }
 
   private static HttpResponse<String> get(String source) throws Exception
