@@ -41,7 +41,7 @@ public class DBLocaleSource extends LocaleSource
     LocaleSource dbls = null;
     // Reads the attribute named by Person.OBJECT_KEY. Without a named user there is no locale
     // source and the caller gets null.
-    Person user = (Person)req.getSession().getAttribute("sessionobj");
+    Person user = (Person)req.getSession().getAttribute(Person.OBJECT_KEY);
 
     if (user == null || user.getName() == null)
     {
