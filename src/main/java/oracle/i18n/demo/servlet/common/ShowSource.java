@@ -29,7 +29,6 @@ public class ShowSource extends HttpServlet
              throws IOException, FileNotFoundException
    {
       resp.setContentType("text/html; charset=UTF-8");
-      String context = req.getContextPath();
       String sourcefile = req.getParameter("s");
 
       /*
@@ -57,32 +56,31 @@ public class ShowSource extends HttpServlet
       Writer     w = new OutputStreamWriter(
                          new BufferedOutputStream(resp.getOutputStream(), 1024),"UTF-8");
 
-      int skip = 0; 
       int cr = 0;
 
  	   w.write("\n\n\n<html><head><title>GDK Source Code</title></head><body><code>");
 
 		while((cr = r.read()) != -1)
       {
-         // Codes 38, 60 and 62 are '&', '<' and '>', escaped so the source shows as text. Newline
-         // (10) becomes <br> and space (32) becomes &nbsp; so the layout is kept.
-         if (cr == (char)38)
+         // '&', '<' and '>' are escaped so the source shows as text. A newline becomes <br> and a
+         // space becomes &nbsp; so the layout is kept.
+         if (cr == '&')
          {
             w.write("&amp;");
          }
-         else if (cr == (char)60)
+         else if (cr == '<')
          {
             w.write("&lt;");
          }
-         else if (cr == (char)62)
+         else if (cr == '>')
          {
             w.write("&gt;");
          }
-         else if (cr == (char)10)
+         else if (cr == '\n')
          {
             w.write("<br>");
          }
-         else if (cr == (char)32)
+         else if (cr == ' ')
          {
             w.write("&nbsp;");
          }
