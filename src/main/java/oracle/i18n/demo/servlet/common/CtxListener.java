@@ -15,14 +15,13 @@ public class CtxListener implements ServletContextListener
   public void contextInitialized (ServletContextEvent sce)
   {
     ServletContext sc = sce.getServletContext();
-    String uicatId = null;
-    ApplicationContext m_context;
+    ApplicationContext context;
 
     try 
     {
       // Loads /WEB-INF/gdkapp.xml through the servlet context. Any failure is rethrown as
       // IllegalArgumentException naming the original exception class.
-      m_context = new ApplicationContext( 
+      context = new ApplicationContext( 
                       sc.getResourceAsStream("/WEB-INF/gdkapp.xml"),
                       this.getClass().getClassLoader()
                   );
@@ -37,7 +36,7 @@ public class CtxListener implements ServletContextListener
     // same key.
     sc.setAttribute(
       "oracle.i18n.servlet.ApplicationContext.contextkey",
-      m_context
+      context
     );
   }
   
